@@ -70,8 +70,7 @@ public class PromoBanner {
                     ImageView image = new ImageView(context);
 
                     final Bitmap bitmap;
-                    try {
-                        InputStream stream = context.getAssets().open("aconnect-config.json");
+                    try (InputStream stream = context.getAssets().open("aconnect-config.json")) {
                         Bitmap bmp_test = BitmapFactory.decodeStream(stream);
                         bitmap = PromoBanner.roundCorners(bmp_test, 50);
                     } catch (IOException e) {
