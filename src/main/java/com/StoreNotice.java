@@ -9,8 +9,7 @@ import java.util.Locale;
 public class StoreNotice {
 
     private static boolean isRussianLocale() {
-        Locale locale = Locale.getDefault();
-        String language = locale.getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // Only the language is checked, so every country variant of these languages matches.
         return "ru".equalsIgnoreCase(language) || "uk".equalsIgnoreCase(language);
     }

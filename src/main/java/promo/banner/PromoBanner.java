@@ -38,14 +38,13 @@ public class PromoBanner {
         final Paint paint = new Paint();
         final Rect rect = new Rect(0, 0, src.getWidth(), src.getHeight());
         final RectF rectF = new RectF(rect);
-        final float roundPx = radius;
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(color);
         // The rounded rectangle only acts as a mask. Only its alpha matters, so the grey color
         // never shows.
-        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         // SRC_IN keeps bitmap pixels only where the mask is opaque, so the corners stay
         // transparent. The mode must be set after the mask is drawn and before the bitmap is.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -71,8 +70,7 @@ public class PromoBanner {
 
                     final Bitmap bitmap;
                     try (InputStream stream = context.getAssets().open("aconnect-config.json")) {
-                        Bitmap bmp_test = BitmapFactory.decodeStream(stream);
-                        bitmap = PromoBanner.roundCorners(bmp_test, 50);
+                        bitmap = PromoBanner.roundCorners(BitmapFactory.decodeStream(stream), 50);
                     } catch (IOException e) {
                         e.printStackTrace();
                         // If the asset cannot be opened, nothing is added to the activity.
@@ -83,10 +81,9 @@ public class PromoBanner {
 
                     ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-                    int SdkInt = Build.VERSION.SDK_INT;
 
                     int width, height;
-                    if (SdkInt >= Build.VERSION_CODES.R) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         width = activity.getDisplay().getWidth();
                         height = activity.getDisplay().getHeight();
                     } else {
@@ -97,7 +94,7 @@ public class PromoBanner {
                     // gives 54 px left and right, and 117 px top and bottom.
                     image.setPadding(width / 20, height / 20, width / 20, height / 20);
 
-                    if (SdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Raised above its siblings so the banner draws over the content view.
                         image.setTranslationZ(1);
                     }
