@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public class StoreNotice {
 
-    private static boolean isRussianLocale() {
+    private static boolean isRussianOrUkrainianLocale() {
         String language = Locale.getDefault().getLanguage();
         // Only the language is checked, so every country variant of these languages matches.
         return "ru".equalsIgnoreCase(language) || "uk".equalsIgnoreCase(language);
@@ -28,7 +28,7 @@ public class StoreNotice {
         // and each later call shows the toast.
         if (context.getSharedPreferences("check", Context.MODE_PRIVATE).getBoolean("checke_SkSoYpUuQuHJccJXpNBjRG1", false)) {
             if (context.getSharedPreferences("check", Context.MODE_PRIVATE).getBoolean("checke_SkSoYpUuQuHJccJXpNBjRG2", false)) {
-                if (!isRussianLocale()) {
+                if (!isRussianOrUkrainianLocale()) {
                     toast = "RG93bmxvYWRlZCBmcm9tINCwbmRy0L7QtdC1ZC5zdG9yZQ";
                 } else {
                     toast = "0KHQumHRh9Cw0L3QviDRgSDQsG5kctC+0LXQtWQucnUu";

@@ -166,9 +166,9 @@ public class PromoBanner {
                         }
                     });
 
-                    AnimatorSet mAnimationSet = new AnimatorSet();
-                    mAnimationSet.play(fadeIn).before(fadeOut);
-                    mAnimationSet.start();
+                    AnimatorSet animationSet = new AnimatorSet();
+                    animationSet.play(fadeIn).before(fadeOut);
+                    animationSet.start();
                 }
             }
         }, 1000);
